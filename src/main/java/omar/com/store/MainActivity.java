@@ -1243,9 +1243,9 @@ public class MainActivity extends AppCompatActivity {
                                         for (int i = 0 ; i < OrderItems.length() ; i++){
                                             JSONObject json = OrderItems.getJSONObject(i) ;
 
-                                            // OrderItemID holds the parent order's OrderID, which
-                                            // links an item to its order. The item's own id goes
-                                            // into OrderItemID2.
+                                            // OrderItemID holds the item row's own id (its
+                                            // OrderID). OrderMain links the item to its order, and
+                                            // OrderItemID2 holds the product's id.
                                             OrderItemID.add(json.getString("OrderID")) ;
                                             OrderItemMain.add(json.getString("OrderMain")) ;
                                             OrderItemSection.add(json.getString("CategorySection")) ;
@@ -3389,6 +3389,7 @@ public class MainActivity extends AppCompatActivity {
                     SetOrderInvoice(OrderID.get(i));
                 }
             }
+            recyclerViewOrders.setAdapter(new RVAOrders(ListOfDataAdapterOrders, this));
             if (Count > 0) {
                 OrdersBadge.setVisibility(View.VISIBLE);
             } else {

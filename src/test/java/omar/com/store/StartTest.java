@@ -1,35 +1,25 @@
 package omar.com.store;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
-import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ShopTest {
 
     @Test
     public void showsLoginFormWhenNoCustomerIsStored() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.login_form).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.main_loading).getVisibility());
+        start();
+        idle(1100);
+        assertEquals(true, shown(R.id.login_form));
+        assertFalse(shown(R.id.main_loading));
+    }
+
+    @Test
+    public void storedCustomerGetsSetupAndTheSectionsGrid() {
+        startAs("1");
+        assertFalse(shown(R.id.login_page));
+        assertEquals(4, rows(R.id.recyclerview_sections));
+        assertEquals("Food", rowText(R.id.recyclerview_sections, 0, R.id.section_name));
     }
 }

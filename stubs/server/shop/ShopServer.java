@@ -1,5 +1,7 @@
 // Stand-in for the shop app's HTTP server, written for this project (the real server is not available).
 
+package shop;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
