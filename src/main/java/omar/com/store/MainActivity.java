@@ -2487,8 +2487,8 @@ public class MainActivity extends AppCompatActivity {
                 Temp.clear();
                 ListOfDataAdapterCategories.clear();
                 for (int i = 0; i < CategoryID.size(); i++) {
-                    // The favourites page lists products of type "3", not entries in FavID.
-                    if (CategoryType.get(i).equals("3") && (CategoryPrice.get(i).contains(SearchInput.getText().toString()) || CategoryName.get(i).contains(SearchInput.getText().toString()) || CategoryDetails.get(i).contains(SearchInput.getText().toString()))) {
+                    // The favourites page lists the products whose ids are in FavID.
+                    if (FavID.contains(CategoryID.get(i)) && (CategoryPrice.get(i).contains(SearchInput.getText().toString()) || CategoryName.get(i).contains(SearchInput.getText().toString()) || CategoryDetails.get(i).contains(SearchInput.getText().toString()))) {
                         final DACategories GetDataAdapter = new DACategories();
                         GetDataAdapter.setCategoryImage(CategoryImage.get(i));
                         GetDataAdapter.setCategoryName(CategoryName.get(i));

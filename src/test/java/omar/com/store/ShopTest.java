@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Runs MainActivity against the shop server's stand-in, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,9 @@ public abstract class ShopTest {
     @Before
     public void startServer() throws Exception {
         server = ShopServer.start(8765, "stubs/server/shop.txt");
+        // Frames come at a phone's rate as the clock runs, not all at once.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Robolectric.setupContentProvider(PicassoProvider.class, "omar.com.store.com.squareup.picasso");
         // The permissions Permissions() asks for, granted as the user would.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
@@ -131,6 +136,16 @@ public abstract class ShopTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("LoginSession", Context.MODE_PRIVATE);
     }
 
+    /** True when Picasso has put the server's picture into the view (not the placeholder). */
+    static boolean loaded(ImageView image) {
+        return image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+    }
+
+    /** The drawable resource the image view shows. */
+    int icon(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
     int rows(int recyclerView) {
         RecyclerView list = view(recyclerView);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
@@ -138,7 +153,7 @@ public abstract class ShopTest {
 
     View row(int recyclerView, int position) {
         RecyclerView list = view(recyclerView);
-        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null
+        waitFor(() -> !list.isLayoutRequested() && list.getLayoutManager().findViewByPosition(position) != null
                 && list.getLayoutManager().findViewByPosition(position).getTranslationX() == 0);
         return list.getLayoutManager().findViewByPosition(position);
     }
@@ -153,8 +168,9 @@ public abstract class ShopTest {
         View row = row(recyclerView, position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // The list sees the touch first (its item listener records the row); the click follows.
+        list.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         View target = id == 0 ? row : row.findViewById(id);
         target.performClick();
         idle(0);
@@ -164,6 +180,6 @@ public abstract class ShopTest {
     void answer(int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
-        idle(0);
+        idle(50);
     }
 }
