@@ -1946,8 +1946,6 @@ public class MainActivity extends AppCompatActivity {
                     // The "data" extra is the camera's thumbnail bitmap; it is inserted into
                     // MediaStore only to get a content Uri the crop activity can open.
                     bitmap = (Bitmap) data.getExtras().get("data");
-                    SelectedFile = new File(getCacheDir(), "image.png");
-                    SelectedFile.createNewFile();
 
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
