@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
     ImageView BasketAddressInputCheck;
     TextView BasketAddressProfile;
     ImageView BasketAddressProfileCheck;
-    NestedScrollView BasketAll;
+    ScrollView BasketAll;
     TextView BasketBadge;
     TableRow BasketButtons;
     ArrayList<String> BasketDetails;
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
     TextView RegText;
     NestedScrollView ScrollFav;
     NestedScrollView ScrollOffers;
-    NestedScrollView ScrollOrderItems;
+    ScrollView ScrollOrderItems;
     NestedScrollView ScrollOrders;
     NestedScrollView ScrollSections;
     ImageView SearchIcon;
@@ -759,10 +759,7 @@ public class MainActivity extends AppCompatActivity {
         BasketMainTotal = (TextView) findViewById(R.id.basket_main_total);
         BasketNext = (TextView) findViewById(R.id.basket_next);
         BasketPrev = (TextView) findViewById(R.id.basket_prev);
-        BasketAll = (NestedScrollView) findViewById(R.id.basket_all);
-        // A NestedScrollView, unlike a ScrollView, lets its list lay out every row; as before, the
-        // app bar does not follow its scrolling. The same holds for ScrollOrderItems.
-        BasketAll.setNestedScrollingEnabled(false);
+        BasketAll = (ScrollView) findViewById(R.id.basket_all);
         BasketEnd = (LinearLayout) findViewById(R.id.basket_end);
         BasketLoad = (GifImageView) findViewById(R.id.basket_load);
         BasketButtons = (TableRow) findViewById(R.id.basket_buttons);
@@ -920,8 +917,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         OrderItemsPage = (LinearLayout) findViewById(R.id.order_items_page);
-        ScrollOrderItems = (NestedScrollView) findViewById(R.id.scroll_order_items);
-        ScrollOrderItems.setNestedScrollingEnabled(false);
+        ScrollOrderItems = (ScrollView) findViewById(R.id.scroll_order_items);
         OrderItemsTitle = (TextView) findViewById(R.id.order_items_title);
 
         //support
@@ -2832,15 +2828,15 @@ public class MainActivity extends AppCompatActivity {
                         // opened, and turned into its BasketID index through TempBasket, whose
                         // order the rows show. All eight basket lists are removed at that index to
                         // stay aligned.
-                        int Index = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
-                        BasketID.remove(Index);
-                        BasketSection.remove(Index);
-                        BasketName.remove(Index);
-                        BasketDetails.remove(Index);
-                        BasketImage.remove(Index);
-                        BasketPrice.remove(Index);
-                        BasketQty.remove(Index);
-                        BasketTotal.remove(Index);
+                        recyclerViewPositionBasket = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
+                        BasketID.remove(recyclerViewPositionBasket);
+                        BasketSection.remove(recyclerViewPositionBasket);
+                        BasketName.remove(recyclerViewPositionBasket);
+                        BasketDetails.remove(recyclerViewPositionBasket);
+                        BasketImage.remove(recyclerViewPositionBasket);
+                        BasketPrice.remove(recyclerViewPositionBasket);
+                        BasketQty.remove(recyclerViewPositionBasket);
+                        BasketTotal.remove(recyclerViewPositionBasket);
                         SetBasket();
                     }
                 });
@@ -2849,11 +2845,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void PlusBasket(View view) {
-        int Index = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
-        int q = Integer.parseInt(BasketQty.get(Index)) + 1;
-        int t = Integer.parseInt(BasketTotal.get(Index)) + Integer.parseInt(BasketPrice.get(Index));
-        BasketQty.set(Index, String.valueOf(q));
-        BasketTotal.set(Index, String.valueOf(t));
+        recyclerViewPositionBasket = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
+        int q = Integer.parseInt(BasketQty.get(recyclerViewPositionBasket)) + 1;
+        int t = Integer.parseInt(BasketTotal.get(recyclerViewPositionBasket)) + Integer.parseInt(BasketPrice.get(recyclerViewPositionBasket));
+        BasketQty.set(recyclerViewPositionBasket, String.valueOf(q));
+        BasketTotal.set(recyclerViewPositionBasket, String.valueOf(t));
         SetBasket();
     }
 
@@ -2862,22 +2858,22 @@ public class MainActivity extends AppCompatActivity {
      * by RemoveFromBasket.
      */
     public void MinusBasket(View view) {
-        int Index = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
-        int q = Integer.parseInt(BasketQty.get(Index));
+        recyclerViewPositionBasket = BasketID.indexOf(TempBasket.get(recyclerViewPositionBasket));
+        int q = Integer.parseInt(BasketQty.get(recyclerViewPositionBasket));
         if (q > 1) {
-            BasketQty.set(Index, String.valueOf(q - 1));
-            int t = Integer.parseInt(BasketTotal.get(Index)) - Integer.parseInt(BasketPrice.get(Index));
-            BasketTotal.set(Index, String.valueOf(t));
+            BasketQty.set(recyclerViewPositionBasket, String.valueOf(q - 1));
+            int t = Integer.parseInt(BasketTotal.get(recyclerViewPositionBasket)) - Integer.parseInt(BasketPrice.get(recyclerViewPositionBasket));
+            BasketTotal.set(recyclerViewPositionBasket, String.valueOf(t));
             SetBasket();
         } else {
-            BasketID.remove(Index);
-            BasketSection.remove(Index);
-            BasketName.remove(Index);
-            BasketDetails.remove(Index);
-            BasketImage.remove(Index);
-            BasketPrice.remove(Index);
-            BasketQty.remove(Index);
-            BasketTotal.remove(Index);
+            BasketID.remove(recyclerViewPositionBasket);
+            BasketSection.remove(recyclerViewPositionBasket);
+            BasketName.remove(recyclerViewPositionBasket);
+            BasketDetails.remove(recyclerViewPositionBasket);
+            BasketImage.remove(recyclerViewPositionBasket);
+            BasketPrice.remove(recyclerViewPositionBasket);
+            BasketQty.remove(recyclerViewPositionBasket);
+            BasketTotal.remove(recyclerViewPositionBasket);
             SetBasket();
         }
     }

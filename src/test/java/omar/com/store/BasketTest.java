@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 
 public class BasketTest extends ShopTest {
 
@@ -41,6 +40,7 @@ public class BasketTest extends ShopTest {
     }
 
     private String question() {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
@@ -144,7 +144,6 @@ public class BasketTest extends ShopTest {
 
     @Test
     public void searchNarrowsTheRowsAndTheirButtonsActOnWhatTheyShow() {
-        ShadowChoreographer.setPaused(true); // frames only as time passes: an open search asks for one each frame
         startAs("1");
         addFromSection(0, 0, 1); // Apple, Banana
         addFromSection(1, 0); // Shirt

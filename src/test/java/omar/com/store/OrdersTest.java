@@ -17,7 +17,6 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 public class OrdersTest extends ShopTest {
 
@@ -70,7 +69,6 @@ public class OrdersTest extends ShopTest {
 
     @Test
     public void touchingAnOrderListsItsItemsBySectionAndSearchNarrowsThem() {
-        ShadowChoreographer.setPaused(true); // frames only as time passes: an open search asks for one each frame
         openOrders();
         openOrder(1); // Shirt (Shirts), then Fruit box (Fruit)
         assertEquals("محتوى الطلب رقم 2", text(R.id.order_items_title));
