@@ -23,12 +23,8 @@ public class SliderView extends FrameLayout {
     private SliderViewAdapter<?> adapter;
     private int position;
     private int step = 1;
-    private int autoCycleDirection = AUTO_CYCLE_DIRECTION_BACK_AND_FORTH;
     private boolean autoCycle;
     private boolean cycling;
-    private IndicatorAnimationType indicatorAnimation;
-    private SliderAnimations transformAnimation;
-    private DrawController.ClickListener indicatorClickListener;
 
     private final Runnable tick = new Runnable() {
         @Override public void run() {
@@ -51,7 +47,6 @@ public class SliderView extends FrameLayout {
         refresh();
     }
 
-
     /** Rebuilds the current page, first pulling the position back into range. */
     void refresh() {
         removeAllViews();
@@ -69,22 +64,18 @@ public class SliderView extends FrameLayout {
         refresh();
     }
 
+    // No indicator or page transform is drawn, and cycling always goes back and forth (the only
+    // direction the app sets), so these settings have nothing to change.
+    public void setIndicatorAnimation(IndicatorAnimationType animation) { }
 
+    public void setSliderTransformAnimation(SliderAnimations animation) { }
 
-    public void setIndicatorAnimation(IndicatorAnimationType animation) { indicatorAnimation = animation; }
-
-
-    public void setSliderTransformAnimation(SliderAnimations animation) { transformAnimation = animation; }
-
-
-    public void setAutoCycleDirection(int direction) { autoCycleDirection = direction; }
-
+    public void setAutoCycleDirection(int direction) { }
 
     public void setAutoCycle(boolean enabled) {
         autoCycle = enabled;
         if (!enabled) stopAutoCycle();
     }
-
 
     public void startAutoCycle() {
         if (!autoCycle) return;
@@ -98,8 +89,8 @@ public class SliderView extends FrameLayout {
         handler.removeCallbacks(tick);
     }
 
-    public void setOnIndicatorClickListener(DrawController.ClickListener listener) { indicatorClickListener = listener; }
-
+    // No indicator is drawn, so there is nothing to click.
+    public void setOnIndicatorClickListener(DrawController.ClickListener listener) { }
 
     @Override protected void onDetachedFromWindow() {
         stopAutoCycle();
