@@ -329,6 +329,9 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout ToolsTopNo;
     ArrayList<String> TabCategoriesIDs;
     int recyclerViewPositionSections;
+    // Section ids and order ids of the grid's and the orders list's rows, in row order.
+    ArrayList<String> TempSections;
+    ArrayList<String> TempOrders;
 
     /**
      * Holds basket ids in displayed order, which is grouped by section as built in SetBasket.
@@ -370,6 +373,8 @@ public class MainActivity extends AppCompatActivity {
         // Empty lists are created before anything below can add to them.
         Temp = new ArrayList<>();
         TempBasket = new ArrayList<>();
+        TempSections = new ArrayList<>();
+        TempOrders = new ArrayList<>();
 
 
         MainPage = (RelativeLayout) findViewById(R.id.main_page);
@@ -2364,10 +2369,10 @@ public class MainActivity extends AppCompatActivity {
                 for (int j = 0; j < SectionID.size(); j++) {
                     for (int i = 0; i < OrderItemID.size(); i++) {
                         // Matching is a case-sensitive substring test on the raw strings, so "5"
-                        // matches a price of "15". Only items of the open order, OrderID at
+                        // matches a price of "15". Only items of the open order, TempOrders at
                         // recyclerViewPositionOrders, are kept, so that position must already be
                         // set.
-                        if (SectionID.get(j).equals(OrderItemSection.get(i)) && OrderItemMain.get(i).equals(OrderID.get(recyclerViewPositionOrders)) && (OrderItemPrice.get(i).contains(SearchInput.getText().toString()) || OrderItemQty.get(i).contains(SearchInput.getText().toString()) || OrderItemTotal.get(i).contains(SearchInput.getText().toString()) || OrderItemName.get(i).contains(SearchInput.getText().toString()) || OrderItemDetails.get(i).contains(SearchInput.getText().toString()))) {
+                        if (SectionID.get(j).equals(OrderItemSection.get(i)) && OrderItemMain.get(i).equals(TempOrders.get(recyclerViewPositionOrders)) && (OrderItemPrice.get(i).contains(SearchInput.getText().toString()) || OrderItemQty.get(i).contains(SearchInput.getText().toString()) || OrderItemTotal.get(i).contains(SearchInput.getText().toString()) || OrderItemName.get(i).contains(SearchInput.getText().toString()) || OrderItemDetails.get(i).contains(SearchInput.getText().toString()))) {
                             final DAOrderItems GetDataAdapter = new DAOrderItems();
                             // indexOf cannot return -1 here because the condition already matched
                             // SectionID at j. It returns the first match, which is j itself unless
@@ -2447,6 +2452,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (ScrollSections.getVisibility() == 0) {
                 ScrollSections.smoothScrollTo(0, 0);
                 ListOfDataAdapterSections.clear();
+                TempSections.clear();
                 for (int i = 0; i < SectionID.size(); i++) {
                     // The section search does not touch Temp, so Temp keeps whatever the last
                     // product or order-item search left in it.
@@ -2455,6 +2461,7 @@ public class MainActivity extends AppCompatActivity {
                         GetDataAdapter.setSectionName(SectionName.get(i));
                         GetDataAdapter.setSectionImage(SectionImage.get(i));
                         ListOfDataAdapterSections.add(GetDataAdapter);
+                        TempSections.add(SectionID.get(i));
                     }
                 }
                 recyclerViewSections.setAdapter(new RVASections(ListOfDataAdapterSections, this));
@@ -2505,6 +2512,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (ScrollOrders.getVisibility() == 0) {
                 ScrollOrders.smoothScrollTo(0, 0);
                 ListOfDataAdapterOrders.clear();
+                TempOrders.clear();
                 for (int i = 0; i < OrderID.size(); i++) {
                     // Payment and state are shown but are not searched.
                     if (OrderTotal.get(i).contains(SearchInput.getText().toString()) || OrderGet.get(i).contains(SearchInput.getText().toString()) || OrderRest.get(i).contains(SearchInput.getText().toString()) || OrderAddress.get(i).contains(SearchInput.getText().toString()) || OrderDate.get(i).contains(SearchInput.getText().toString()) || OrderTime.get(i).contains(SearchInput.getText().toString())) {
@@ -2518,6 +2526,7 @@ public class MainActivity extends AppCompatActivity {
                         GetDataAdapter.setOrderTime(OrderTime.get(i));
                         GetDataAdapter.setOrderState(OrderState.get(i));
                         ListOfDataAdapterOrders.add(GetDataAdapter);
+                        TempOrders.add(OrderID.get(i));
                     }
                 }
                 recyclerViewOrders.setAdapter(new RVAOrders(ListOfDataAdapterOrders, this));
@@ -2546,8 +2555,9 @@ public class MainActivity extends AppCompatActivity {
     public void OpenSection(View v) {
         // Hides the keyboard before the page changes.
         manager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-        // recyclerViewPositionSections is used as a direct index into SectionID and SectionName,
-        // so it must point into those lists and not into the filtered adapter list.
+        // The touched row is turned into its SectionID index through TempSections, whose order the
+        // grid shows, so the title, tabs, search hint and basket section read that section.
+        recyclerViewPositionSections = SectionID.indexOf(TempSections.get(recyclerViewPositionSections));
         CategoriesLabel.setText(SectionName.get(recyclerViewPositionSections));
         SetSections("2", SectionID.get(recyclerViewPositionSections));
     }
@@ -2565,12 +2575,14 @@ public class MainActivity extends AppCompatActivity {
             if (Type.equals("1")) {
                 ScrollSections.smoothScrollTo(0, 0);
                 ListOfDataAdapterSections.clear();
+                TempSections.clear();
                 for (int i = 0; i < SectionID.size(); i++) {
                     if (SectionType.get(i).equals("1")) {
                         final DASections GetDataAdapter = new DASections();
                         GetDataAdapter.setSectionName(SectionName.get(i));
                         GetDataAdapter.setSectionImage(SectionImage.get(i));
                         ListOfDataAdapterSections.add(GetDataAdapter);
+                        TempSections.add(SectionID.get(i));
                     }
                 }
                 Options.setVisibility(View.VISIBLE);
@@ -3104,6 +3116,11 @@ public class MainActivity extends AppCompatActivity {
             public void onLocationChanged(Location location) {
                 Longitude = Double.toString(location.getLongitude());
                 Latitude = Double.toString(location.getLatitude());
+                // A fix replaces any typed address, so the text field is emptied and the
+                // coordinates are sent instead. It is emptied first, as that fires the field's
+                // watcher, which would hide the ticks set below.
+                BasketAddress.getText().clear();
+                BasketAddress.clearFocus();
                 BasketAddressInput.setVisibility(View.VISIBLE);
                 BasketAddressInputCheck.setVisibility(View.GONE);
                 BasketAddressGps.setVisibility(View.GONE);
@@ -3111,10 +3128,6 @@ public class MainActivity extends AppCompatActivity {
                 BasketAddressGpsCheck.setVisibility(View.VISIBLE);
                 BasketAddressProfile.setVisibility(View.VISIBLE);
                 BasketAddressProfileCheck.setVisibility(View.GONE);
-                // A fix replaces any typed address, so the text field is emptied and the
-                // coordinates are sent instead.
-                BasketAddress.getText().clear();
-                BasketAddress.clearFocus();
             }
 
             @Override
@@ -3255,18 +3268,19 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The first visible page in this order decides which list and position the tapped item comes
      * from. The refresh chain below checks the pages in the same order, so the list that is
-     * reloaded is the one the position was read from.
+     * reloaded is the one the position was read from. The basket lies over the other pages, so it
+     * is checked first.
      */
     public void AddToFav(View view) {
 
         int Position = 0;
 
-        if (CategoriesPage.getVisibility() == View.VISIBLE) {
+        if (BasketPage.getVisibility() == View.VISIBLE) {
+            Position = ReturnCategory(TempBasket.get(recyclerViewPositionBasket));
+        } else if (CategoriesPage.getVisibility() == View.VISIBLE) {
             Position = ReturnCategory(Temp.get(recyclerViewPositionCategories));
         } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
             Position = ReturnCategory(Temp.get(recyclerViewPositionOffers));
-        } else if (BasketPage.getVisibility() == View.VISIBLE) {
-            Position = ReturnCategory(TempBasket.get(recyclerViewPositionBasket));
         } else if (ScrollFav.getVisibility() == View.VISIBLE) {
             Position = ReturnCategory(Temp.get(recyclerViewPositionFav));
         } else if (ScrollOrderItems.getVisibility() == View.VISIBLE) {
@@ -3296,12 +3310,12 @@ public class MainActivity extends AppCompatActivity {
 
         Favourites();
 
-        if (CategoriesPage.getVisibility() == View.VISIBLE)
+        if (BasketPage.getVisibility() == View.VISIBLE)
+            SetBasket();
+        else if (CategoriesPage.getVisibility() == View.VISIBLE)
             SetCategories("1", TabCategoriesIDs.get(TabCategories.getSelectedTabPosition()));
         else if (ScrollOffers.getVisibility() == View.VISIBLE)
             SetCategories("2", "");
-        else if (BasketPage.getVisibility() == View.VISIBLE)
-            SetBasket();
         else if (ScrollFav.getVisibility() == View.VISIBLE)
             SetCategories("3", "");
         else if (ScrollOrderItems.getVisibility() == View.VISIBLE)
@@ -3373,6 +3387,7 @@ public class MainActivity extends AppCompatActivity {
         if (OrderID.size() > 0) {
             int Count = 0;
             ListOfDataAdapterOrders.clear();
+            TempOrders.clear();
             for (int i = 0; i < OrderID.size(); i++) {
                 DAOrders GetDataAdapter = new DAOrders();
                 GetDataAdapter.setOrderAddress(OrderAddress.get(i));
@@ -3384,6 +3399,7 @@ public class MainActivity extends AppCompatActivity {
                 GetDataAdapter.setOrderTime(OrderTime.get(i));
                 GetDataAdapter.setOrderState(OrderState.get(i));
                 ListOfDataAdapterOrders.add(GetDataAdapter);
+                TempOrders.add(OrderID.get(i));
                 // The badge counts orders in state "2" or "4"; for example, states 1, 2, 4, 3 give
                 // a badge of 2. State "3" instead triggers an invoice download.
                 if (OrderState.get(i).equals("2") || OrderState.get(i).equals("4")) {
@@ -3406,7 +3422,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the item list for the order at recyclerViewPositionOrders. The outer loop over
+     * Rebuilds the item list for the order of the touched row, TempOrders at
+     * recyclerViewPositionOrders. The outer loop over
      * sections groups the items in SectionID order rather than server order.
      */
     public void GetOrderDetails(View view) {
@@ -3422,7 +3439,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (int j = 0; j < SectionID.size(); j++) {
             for (int i = 0; i < OrderItemID.size(); i++) {
-                if (SectionID.get(j).equals(OrderItemSection.get(i)) && OrderItemMain.get(i).equals(OrderID.get(recyclerViewPositionOrders))) {
+                if (SectionID.get(j).equals(OrderItemSection.get(i)) && OrderItemMain.get(i).equals(TempOrders.get(recyclerViewPositionOrders))) {
                     DAOrderItems GetDataAdapter = new DAOrderItems();
                     GetDataAdapter.setOrderSection(SectionName.get(SectionID.indexOf(OrderItemSection.get(i))));
                     GetDataAdapter.setOrderName(OrderItemName.get(i));
@@ -3447,7 +3464,7 @@ public class MainActivity extends AppCompatActivity {
 
         recyclerViewOrdersItems.setAdapter(new RVAOrderItems(ListOfDataAdapterOrdersItems, this));
 
-        OrderItemsTitle.setText("محتوى الطلب رقم " + OrderID.get(recyclerViewPositionOrders));
+        OrderItemsTitle.setText("محتوى الطلب رقم " + TempOrders.get(recyclerViewPositionOrders));
 
         appBarLayout.setExpanded(false);
         OrderItemsPage.setVisibility(View.VISIBLE);
@@ -3483,7 +3500,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void GetOrderInvoice(View view)
     {
-        String FileName = OrderID.get(recyclerViewPositionOrders) + ".pdf";
+        String FileName = TempOrders.get(recyclerViewPositionOrders) + ".pdf";
         File file = new File(getExternalFilesDir(InvoicesFolder), FileName);
         if (file.exists())
         {

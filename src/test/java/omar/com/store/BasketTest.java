@@ -22,12 +22,28 @@ public class BasketTest extends ShopTest {
 
     static final int LIST = R.id.recyclerview_basket;
 
-    /** Adds products (rows of its first tab) from a section (a row of the grid). */
+    /** Adds products (rows of its first tab) from a section (a row of the grid), and goes back. */
     private void addFromSection(int section, int... products) {
+        addInSection(section, products);
+        activity.onBackPressed();
+    }
+
+    /** Adds products from a section, whose page stays open. */
+    private void addInSection(int section, int... products) {
         clickRow(R.id.recyclerview_sections, section, 0);
         waitFor(() -> shown(R.id.categories_page) && rows(R.id.recyclerview_categories) > 0);
         for (int p : products) clickRow(R.id.recyclerview_categories, p, R.id.category_basket);
-        activity.onBackPressed();
+    }
+
+    /** The location service gives that position. */
+    private void fix(double longitude, double latitude) {
+        Location here = new Location(NETWORK_PROVIDER);
+        here.setLongitude(longitude);
+        here.setLatitude(latitude);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(here);
+        idle(100);
     }
 
     private void openBasket() {
@@ -128,6 +144,16 @@ public class BasketTest extends ShopTest {
     }
 
     @Test
+    public void theHeartInTheBasketOverASectionTogglesThatRowsProduct() {
+        startAs("1");
+        addInSection(0, 0, 1); // Apple, Banana
+        openBasket();
+        clickRow(LIST, 0, R.id.basket_fav);
+        assertEquals(R.drawable.cat_fav_on, icon(row(LIST, 0).findViewById(R.id.basket_fav)));
+        assertEquals(R.drawable.cat_fav_off, icon(row(LIST, 1).findViewById(R.id.basket_fav)));
+    }
+
+    @Test
     public void emptyingTheBasketAsksFirstThenItShowsItsMessage() {
         startAs("1");
         addFromSection(0, 0, 1);
@@ -220,13 +246,7 @@ public class BasketTest extends ShopTest {
         assertEquals("الرجاء تشغيل الـ GPS لتحديد موقع تسليم الطلب", question());
         answer(BUTTON_POSITIVE);
         shadowOf(locations).setProviderEnabled(NETWORK_PROVIDER, true);
-        Location here = new Location(NETWORK_PROVIDER);
-        here.setLongitude(44.25);
-        here.setLatitude(15.5);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locations).simulateLocation(here);
-        idle(100);
+        fix(44.25, 15.5);
         assertTrue(shown(R.id.basket_address_gps_check));
         confirmOrder();
         JSONObject order = lastOrder();
@@ -236,5 +256,18 @@ public class BasketTest extends ShopTest {
         toAddressStep();
         click(R.id.basket_next);
         expectBanner("الرجاء تحديد العنوان");
+    }
+
+    @Test
+    public void aFixAfterTheProfileAddressShowsTheGpsTick() {
+        startAs("1");
+        addFromSection(0, 0);
+        toAddressStep();
+        click(R.id.basket_address_profile);
+        click(R.id.basket_address_gps);
+        fix(44.25, 15.5);
+        assertTrue(shown(R.id.basket_address_gps_check));
+        assertFalse(shown(R.id.basket_address_gps));
+        assertFalse(shown(R.id.basket_address_profile_check));
     }
 }

@@ -160,6 +160,15 @@ public class CatalogueTest extends ShopTest {
     }
 
     @Test
+    public void aSectionTouchedAfterASearchOpensThatSection() {
+        startAs("1");
+        search("Home");
+        openSection(0);
+        assertEquals("Home", text(R.id.categories_label));
+        assertEquals("Lamps", ((TabLayout) view(R.id.categories_tab)).getTabAt(0).getText().toString());
+    }
+
+    @Test
     public void searchNarrowsASectionsProductsOffersFavouritesAndOrders() {
         startAs("1");
         openSection(0);

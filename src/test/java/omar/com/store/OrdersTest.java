@@ -3,6 +3,7 @@ package omar.com.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,21 @@ public class OrdersTest extends ShopTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no PDF viewer installed
         clickRow(LIST, 2, R.id.order_invoice_layout);
         expectBanner("عذراً، ليس لديك مستعرض ملفات من نوع PDF متاح لعرض هذه الفاتورة");
+    }
+
+    @Test
+    public void anOrderTouchedAfterASearchOpensThatOrderAndItsInvoice() {
+        openOrders();
+        waitFor(() -> invoice("3").length() > 0);
+        click(R.id.search);
+        type(R.id.search_input, "3300");
+        assertEquals(1, rows(LIST));
+        clickRow(LIST, 0, R.id.order_invoice_layout);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(viewer);
+        assertTrue(viewer.getData().getPath().endsWith("/3.pdf"));
+        openOrder(0);
+        assertEquals("محتوى الطلب رقم 3", text(R.id.order_items_title));
     }
 
     @Test
