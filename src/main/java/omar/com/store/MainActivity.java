@@ -160,6 +160,12 @@ public class MainActivity extends AppCompatActivity {
      * throw before a response is stored.
      */
     String CustomersResponse = "";
+
+    /**
+     * The customer's password, as the server last sent or took it. It is kept in memory only, not
+     * in the preferences, and fills the profile's password field.
+     */
+    String CustomerPassword = "";
     File SelectedFile;
 
     /**
@@ -1067,7 +1073,7 @@ public class MainActivity extends AppCompatActivity {
                                 MyProfileName.setText(sharedPreferences.getString("CustomerName", null)) ;
                                 MyProfilePhone.setText(sharedPreferences.getString("CustomerPhone", null)) ;
                                 MyProfileAddress.setText(sharedPreferences.getString("CustomerAddress", null)) ;
-                                MyProfilePassword.setText(sharedPreferences.getString("CustomerPassword", null)) ;
+                                MyProfilePassword.setText(CustomerPassword) ;
 
                                 Setup() ;
                             } // CHECK FOR CUSTOMER DATA
@@ -1512,14 +1518,14 @@ public class MainActivity extends AppCompatActivity {
                                         editor.putString("CustomerName", contactObject.getString("CustomerName"));
                                         editor.putString("CustomerPhone", contactObject.getString("CustomerPhone"));
                                         editor.putString("CustomerAddress", contactObject.getString("CustomerAddress"));
-                                        editor.putString("CustomerPassword", contactObject.getString("CustomerPassword"));
+                                        CustomerPassword = contactObject.getString("CustomerPassword");
 
                                         editor.putString("CustomerImage", contactObject.getString("CustomerImage"));
                                         editor.commit();
                                         MyProfileName.setText(sharedPreferences.getString("CustomerName", null));
                                         MyProfilePhone.setText(sharedPreferences.getString("CustomerPhone", null));
                                         MyProfileAddress.setText(sharedPreferences.getString("CustomerAddress", null));
-                                        MyProfilePassword.setText(sharedPreferences.getString("CustomerPassword", null));
+                                        MyProfilePassword.setText(CustomerPassword);
                                         sqLiteDatabaseObj = sqLiteHelper.getWritableDatabase();
                                         cursor = sqLiteDatabaseObj.rawQuery("SELECT * FROM Customer", null);
                                         if (cursor.getCount() > 0) {
@@ -1584,7 +1590,11 @@ public class MainActivity extends AppCompatActivity {
 
                                     }
                                 } catch (JSONException ignored) {
-
+                                    // Any other reply shows the error, and the form comes back
+                                    // with its links.
+                                    ShowError("عذراً، حدث خطأ ما");
+                                    SupportLabel.setVisibility(View.VISIBLE);
+                                    ForgetLabel.setVisibility(View.VISIBLE);
                                 }
 
                             } else if (response.equals("Wrong")) {
@@ -1613,7 +1623,8 @@ public class MainActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(ANError anError) {
-
+                            // A failed request ends as a reply that is not the customer's data.
+                            onResponse("");
                         }
                     });
                 } else {
@@ -1706,7 +1717,9 @@ public class MainActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(ANError anError) {
-
+                                            // A failed request ends as the server's "Wrong" does:
+                                            // the error shows and the form comes back.
+                                            onResponse("Wrong");
                                         }
                                     });
                         } else {
@@ -1835,7 +1848,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Closes the profile page and reloads the toolbar and profile images from the local database,
-     * then refills the password field from preferences.
+     * then refills the password field with the password kept in memory.
      */
     public void CancelSavingMyAccount(View view) {
         MyProfilePage.setVisibility(View.GONE);
@@ -1864,8 +1877,7 @@ public class MainActivity extends AppCompatActivity {
         cursor.close();
         sqLiteDatabaseObj.close();
 
-        // A missing key gives null here.
-        MyProfilePassword.setText(sharedPreferences.getString("CustomerPassword", null));
+        MyProfilePassword.setText(CustomerPassword);
     }
 
     public void ProfileImageOptions(View view) {
@@ -1927,7 +1939,9 @@ public class MainActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(ANError anError) {
-
+                                    // A failed request ends as a reply other than "Done": the error
+                                    // shows and the buttons come back.
+                                    onResponse("");
                                 }
                             });
                 } else {
@@ -2073,8 +2087,7 @@ public class MainActivity extends AppCompatActivity {
 
        }
 
-       editor.putString("CustomerPassword", MyProfilePassword.getText().toString());
-       editor.commit();
+       CustomerPassword = MyProfilePassword.getText().toString();
       } else {
        ShowError("عذراً، حدث خطأ ما");
       }
@@ -2086,7 +2099,9 @@ public class MainActivity extends AppCompatActivity {
 
      @Override
      public void onError(ANError anError) {
-
+      // A failed request ends as a reply other than "Done": the error shows and the page comes
+      // back.
+      onResponse("");
      }
     });
   } else {
@@ -2229,7 +2244,8 @@ public class MainActivity extends AppCompatActivity {
 
        @Override
        public void onError(ANError anError) {
-
+        // A failed request ends as an unknown reply: the buttons come back with the error.
+        onResponse("");
        }
       });
 
@@ -2727,6 +2743,9 @@ public class MainActivity extends AppCompatActivity {
                     CategoriesAll.setVisibility(View.GONE);
                 } else if (Type.equals("2")) {
                 } else if (Type.equals("3")) {
+                    // The last favourite is gone: the emptied list is handed on, so its old rows
+                    // go too.
+                    recyclerViewFav.setAdapter(new RVACategories(ListOfDataAdapterCategories, MainActivity.this));
                 }
             }
         } else {
@@ -3260,7 +3279,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onError(ANError anError) {
-
+                // A failed request ends as any reply other than "Done": the controls come back and
+                // the error message shows.
+                onResponse("");
             }
         });
     }
@@ -3720,14 +3741,14 @@ public class MainActivity extends AppCompatActivity {
                                             editor.putString("CustomerName", json.getString("CustomerName"));
                                             editor.putString("CustomerPhone", json.getString("CustomerPhone"));
                                             editor.putString("CustomerAddress", json.getString("CustomerAddress"));
-                                            editor.putString("CustomerPassword", json.getString("CustomerPassword"));
+                                            CustomerPassword = json.getString("CustomerPassword");
                                             editor.putString("CustomerImage", json.getString("CustomerImage"));
                                             editor.commit();
 
                                             MyProfileName.setText(sharedPreferences.getString("CustomerName", null));
                                             MyProfilePhone.setText(sharedPreferences.getString("CustomerPhone", null));
                                             MyProfileAddress.setText(sharedPreferences.getString("CustomerAddress", null));
-                                            MyProfilePassword.setText(sharedPreferences.getString("CustomerPassword", null));
+                                            MyProfilePassword.setText(CustomerPassword);
 
                                         } // for
 

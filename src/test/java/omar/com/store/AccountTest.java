@@ -67,6 +67,7 @@ public class AccountTest extends ShopTest {
         openLoginForm();
         logIn("771234567", "1234");
         waitFor(() -> "1".equals(session().getString("CustomerID", null)));
+        assertNull(session().getString("CustomerPassword", null));
         assertFalse(shown(R.id.login_form));
         waitFor(() -> shown(R.id.main_page) && rows(R.id.recyclerview_sections) == 4);
         assertFalse(shown(R.id.login_page));
@@ -81,6 +82,29 @@ public class AccountTest extends ShopTest {
         expectBanner("عذراً، تم إيقاف حسابك من قبل إدارة المتجر");
         assertNull(session().getString("CustomerID", null));
         assertTrue(shown(R.id.login_text));
+    }
+
+    @Test
+    public void aFailedRequestGivesTheLoginRecoveryAndRegisterFormsBackWithTheError() {
+        openLoginForm();
+        server.stop();
+        logIn("771234567", "1234");
+        expectBanner("عذراً، حدث خطأ ما");
+        assertTrue(shown(R.id.login_text) && shown(R.id.forget_label) && view(R.id.login_phone_input).isEnabled());
+        waitFor(() -> !shown(R.id.error_banner));
+
+        click(R.id.forget_label);
+        type(R.id.forget_phone, "701234567");
+        click(R.id.forget_confirm);
+        waitFor(() -> text(R.id.forget_text).equals("عذراً، حدث خطأ ما"));
+        assertTrue(shown(R.id.forget_confirm) && !shown(R.id.forget_load) && view(R.id.forget_phone).isEnabled());
+        click(R.id.forget_cancel);
+
+        click(R.id.login_label);
+        waitFor(() -> shown(R.id.reg_form));
+        register("Dina", "711234567");
+        expectBanner("عذراً، حدث خطأ ما");
+        assertTrue(shown(R.id.reg_text) && !shown(R.id.reg_load) && view(R.id.reg_name_input).isEnabled());
     }
 
     @Test

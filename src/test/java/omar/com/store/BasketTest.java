@@ -219,6 +219,21 @@ public class BasketTest extends ShopTest {
     }
 
     @Test
+    public void aFailedOrderGivesTheAddressStepBackWithTheError() {
+        startAs("1");
+        addFromSection(0, 0);
+        toAddressStep();
+        type(R.id.basket_address, "Harbour road 12");
+        server.stop();
+        click(R.id.basket_next);
+        answer(BUTTON_NEGATIVE);
+        expectBanner("عذراً، حدث خطأ ما");
+        assertTrue(shown(R.id.basket_buttons) && !shown(R.id.basket_load) && !shown(R.id.tools_top_no));
+        assertTrue(view(R.id.basket_address).isEnabled());
+        assertEquals("1", text(R.id.badge_basket));
+    }
+
+    @Test
     public void aTypedAddressTicksAtTenCharactersAndTheProfileAddressReplacesIt() throws Exception {
         startAs("1");
         addFromSection(0, 0);

@@ -108,7 +108,7 @@ public class CatalogueTest extends ShopTest {
     }
 
     @Test
-    public void favouritesPageListsTheFavouritesAndKeepsThemAfterARestart() {
+    public void favouritesPageListsTheFavouritesKeepsThemAfterARestartAndEmptiesWhenTheLastGoes() {
         startAs("1");
         openSection(1);
         clickRow(R.id.recyclerview_categories, 1, R.id.category_fav);
@@ -121,6 +121,10 @@ public class CatalogueTest extends ShopTest {
         click(R.id.option_fav);
         waitFor(() -> rows(R.id.recyclerview_fav) == 1);
         assertEquals("Jacket", rowText(R.id.recyclerview_fav, 0, R.id.category_name));
+        clickRow(R.id.recyclerview_fav, 0, R.id.category_fav);
+        assertTrue(favourites().isEmpty());
+        idle(400);
+        assertEquals(0, ((ViewGroup) view(R.id.recyclerview_fav)).getChildCount());
     }
 
     @Test

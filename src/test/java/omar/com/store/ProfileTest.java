@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -98,6 +100,8 @@ public class ProfileTest extends ShopTest {
         assertEquals("771234567", text(R.id.profile_phone_input));
         assertEquals("Main street 5", text(R.id.profile_address_input));
         assertEquals("1234", text(R.id.profile_password_input));
+        assertTrue(((EditText) view(R.id.profile_password_input)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertNull(session().getString("CustomerPassword", null));
     }
 
     @Test
@@ -153,11 +157,13 @@ public class ProfileTest extends ShopTest {
         type(R.id.profile_password_input, "4321");
         click(R.id.my_account_save);
         expectBanner("تم تعديل بياناتك الشخصية بنجاح");
-        assertEquals("4321", session().getString("CustomerPassword", null));
+        assertNull(session().getString("CustomerPassword", null));
         assertEquals(1, tableRows());
         assertArrayEquals(Files.readAllBytes(cacheFile().toPath()), served("files/customers/3.png"));
         assertTrue(post("PostType", "Login", "CustomerPhone", "701234567", "CustomerPassword", "4321")
                 .contains("files/customers/3.png"));
+        click(R.id.my_account_cancel);
+        assertEquals("4321", text(R.id.profile_password_input));
     }
 
     @Test
@@ -170,7 +176,7 @@ public class ProfileTest extends ShopTest {
         type(R.id.profile_password_input, "9999");
         click(R.id.my_account_save);
         expectBanner("تم تعديل بياناتك الشخصية بنجاح");
-        assertEquals("9999", session().getString("CustomerPassword", null));
+        assertNull(session().getString("CustomerPassword", null));
         assertEquals(0, tableRows());
         assertNull(served("files/customers/3.png"));
     }
@@ -216,6 +222,22 @@ public class ProfileTest extends ShopTest {
         assertEquals(0, tableRows());
         assertEquals("", session().getString("CustomerImage", null));
         assertNull(served("files/customers/1.png"));
+    }
+
+    @Test
+    public void aFailedRemoveOrSaveGivesThePageBackWithTheError() {
+        startWithPicture();
+        server.stop();
+        click(R.id.myprofile_image);
+        click(R.id.profile_image_remove);
+        expectBanner("عذراً، حدث خطأُ ما");
+        assertTrue(shown(R.id.my_account_buttons) && !shown(R.id.my_account_loading) && !shown(R.id.tools_top_no));
+        assertEquals(1, tableRows());
+
+        click(R.id.my_account_save);
+        expectBanner("عذراً، حدث خطأ ما");
+        assertTrue(shown(R.id.my_account_buttons) && !shown(R.id.my_account_loading) && !shown(R.id.tools_top_no));
+        assertTrue(view(R.id.profile_password_input).isEnabled());
     }
 
     @Test
