@@ -15,24 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
- * Adapter for basket rows. Each bind fills the card, shows a section header on the first row seen
- * for that section, and runs a slide-in animation.
+ * Adapter for basket rows. Each bind fills the card, shows a section header on the first row of
+ * each section, and runs a slide-in animation.
  */
 public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
 
 
     List<DABasket> dataAdapters;
-    /**
-     * Sections whose header has already been shown. It only grows, so each section gets one header
-     * for this adapter's lifetime, on whichever of its rows is bound first.
-     */
-    ArrayList<String> Sections;
     int Duration = 100 ;
     /**
      * True until the list first changes scroll state. It then stays false, and every later bind
@@ -46,7 +40,6 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
 
         this.dataAdapters  = getDataAdapter;
         this.context = context;
-        Sections = new ArrayList<>();
 
     }
 
@@ -87,10 +80,11 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
         }
 
 
-        // Show an underlined section title only on the first item bound for each section
-        if(!Sections.contains(dataAdapterOBJ.getBasketSection()))
+        // Show an underlined section title only on the first row of each section. The rows come
+        // grouped by section, so that is a row whose section differs from the row before it,
+        // however often it is bound.
+        if(position == 0 || !dataAdapters.get(position - 1).getBasketSection().equals(dataAdapterOBJ.getBasketSection()))
         {
-            Sections.add(dataAdapterOBJ.getBasketSection());
             Viewholder.BasketTitle.setText(dataAdapterOBJ.getBasketSection());
             // OR keeps the view's existing paint flags and adds the underline on top.
             Viewholder.BasketTitle.setPaintFlags(Viewholder.BasketTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

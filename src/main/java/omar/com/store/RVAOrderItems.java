@@ -15,24 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 /**
  * Adapter for the items of one order. Each bind fills the card, shows a section header on the
- * first row bound for that section, and animates the row in.
+ * first row of each section, and animates the row in.
  */
 public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder>{
 
 
     List<DAOrderItems> dataAdapters;
-    /**
-     * Sections already given a header. Entries are never removed, so a section's header shows only
-     * on the first bind of any of its rows.
-     */
-    ArrayList<String> Sections;
     int Duration = 100 ;
     /**
      * True until the first scroll state change, then permanently false. This picks between the
@@ -46,7 +40,6 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
 
         this.dataAdapters  = getDataAdapter;
         this.context = context;
-        Sections = new ArrayList<>();
 
     }
 
@@ -87,10 +80,11 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
         }
 
 
-        // Show an underlined section title only on the first item bound for each section
-        if(!Sections.contains(dataAdapterOBJ.getOrderSection()))
+        // Show an underlined section title only on the first row of each section. The rows come
+        // grouped by section, so that is a row whose section differs from the row before it,
+        // however often it is bound.
+        if(position == 0 || !dataAdapters.get(position - 1).getOrderSection().equals(dataAdapterOBJ.getOrderSection()))
         {
-            Sections.add(dataAdapterOBJ.getOrderSection());
             Viewholder.OrderTitle.setText(dataAdapterOBJ.getOrderSection());
             // The underline is OR-ed into the current paint flags, so other flags stay set.
             Viewholder.OrderTitle.setPaintFlags(Viewholder.OrderTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

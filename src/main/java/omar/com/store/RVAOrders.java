@@ -56,9 +56,12 @@ public class RVAOrders extends RecyclerView.Adapter<RVAOrders.ViewHolder> {
         holder.OrderRest.setText(dataAdapterOBJ.getOrderRest());
         // Shown as the time, a space, then the date.
         holder.OrderDateTime.setText(dataAdapterOBJ.getOrderTime()+" "+dataAdapterOBJ.getOrderDate());
-        // Text is set only for payment value "1". getOrderPayment() must not be null.
+        // Only payment value "1" has a text; any other clears what a recycled holder showed.
+        // getOrderPayment() must not be null.
         if (dataAdapterOBJ.getOrderPayment().equals("1")){
             holder.OrderPayment.setText("الدفع عند التسليم");
+        } else {
+            holder.OrderPayment.setText("");
         }
 
         // OR adds the underline and keeps the existing flags, so binding the same holder again

@@ -99,6 +99,7 @@ public class BasketTest extends ShopTest {
         assertEquals(4, rows(LIST));
         assertEquals("Food", basketRow(0, R.id.basket_title));
         assertEquals(View.GONE, row(LIST, 1).findViewById(R.id.basket_title).getVisibility());
+        assertEquals(View.VISIBLE, rebind(LIST, 0, 0).findViewById(R.id.basket_title).getVisibility());
         assertEquals("2", basketRow(0, R.id.basket_qty));
         assertEquals("600", basketRow(0, R.id.basket_total));
         assertEquals("Fruit box", basketRow(2, R.id.basket_name));

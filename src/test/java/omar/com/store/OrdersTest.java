@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,8 @@ public class OrdersTest extends ShopTest {
         assertEquals("2000", rowText(LIST, 2, R.id.order_get));
         assertEquals("1300", rowText(LIST, 2, R.id.order_rest));
         assertEquals("44.2066 | 15.3694", rowText(LIST, 1, R.id.order_address));
+        assertEquals("الدفع عند التسليم", rowText(LIST, 0, R.id.order_payment));
+        assertEquals("", ((TextView) rebind(LIST, 0, 3).findViewById(R.id.order_payment)).getText().toString());
     }
 
     @Test
@@ -78,6 +81,7 @@ public class OrdersTest extends ShopTest {
         assertEquals("Fruit box", rowText(ITEMS, 0, R.id.order_name));
         assertEquals("Shirts", rowText(ITEMS, 1, R.id.order_title));
         assertEquals("Shirt", rowText(ITEMS, 1, R.id.order_name));
+        assertEquals(View.VISIBLE, rebind(ITEMS, 1, 0).findViewById(R.id.order_title).getVisibility());
 
         click(R.id.search);
         type(R.id.search_input, "Shirt");

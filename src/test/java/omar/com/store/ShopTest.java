@@ -169,6 +169,15 @@ public abstract class ShopTest {
         return ((TextView) row(recyclerView, position).findViewById(id)).getText().toString();
     }
 
+    /** Binds a shown row's holder to that position, as the list does when rows scroll out and back. */
+    @SuppressWarnings("unchecked")
+    View rebind(int recyclerView, int row, int position) {
+        RecyclerView list = view(recyclerView);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(recyclerView, row));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** Touches a row (down and up on it), then clicks the view with that id in it. */
     void clickRow(int recyclerView, int position, int id) {
         RecyclerView list = view(recyclerView);
