@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import shop.ShopServer;
@@ -68,8 +69,16 @@ public abstract class ShopTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        // Picasso keeps one instance for the process; a load this test left unfinished would hold
+        // back the same picture's loads in the next one, so each test gets its own.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        Picasso used = (Picasso) picasso.get(null);
+        picasso.set(null, null);
+        if (used != null) used.shutdown();
+        idle(0);
     }
 
     MainActivity start() {
