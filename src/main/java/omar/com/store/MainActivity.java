@@ -1972,6 +1972,9 @@ public class MainActivity extends AppCompatActivity {
                     Uri uri = Uri.parse(filePath);
                     ImageCropFunction(uri);
                 } catch (Exception e) {
+                    // No crop can start, so the image choice ends here with the error.
+                    IsChoosingImage = false;
+                    ShowError("عذراً، حدث خطأ ما");
                 }
             }
         } else if (requestCode == 3) {
@@ -2206,8 +2209,8 @@ public class MainActivity extends AppCompatActivity {
   public void ForgetConfirm(View view) {
 
    if (ForgetPhone.getText().length() > 0) {
-    if ((ForgetPhone.getText().toString().length() == 9 && ForgetPhone.getText().toString().matches("7+7+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]")) || ForgetPhone.getText().toString().matches("7+3+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]") ||
-     ForgetPhone.getText().toString().matches("7+1+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]") || ForgetPhone.getText().toString().matches("7+0+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]")) {
+    if ((ForgetPhone.getText().toString().length() == 9 && (ForgetPhone.getText().toString().matches("7+7+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]") || ForgetPhone.getText().toString().matches("7+3+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]") ||
+     ForgetPhone.getText().toString().matches("7+1+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]") || ForgetPhone.getText().toString().matches("7+0+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]+[0-9]")))) {
 
      ForgetText.setText("جاري التحقّق..");
 
@@ -3129,6 +3132,9 @@ public class MainActivity extends AppCompatActivity {
      * shown.
      */
     public void GetLocation() {
+        // The listener of an earlier call is stopped first, so only the new one stays registered.
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         locationListener = new LocationListener() {
             @Override
