@@ -130,16 +130,17 @@ public class BasketTest extends ShopTest {
         clickRow(LIST, 0, R.id.basket_minus);
         assertEquals("1", basketRow(0, R.id.basket_qty));
         assertEquals("5300", text(R.id.basket_main_total));
-        clickRow(LIST, 0, R.id.basket_minus); // at 1 it goes
-        assertEquals("Shirt", basketRow(0, R.id.basket_name));
-        assertEquals("1", text(R.id.badge_basket));
 
         clickRow(LIST, 0, R.id.basket_remove);
         assertEquals("هل أنت متأكد من إزالة هذا المنتج من السلّة ؟", question());
         answer(BUTTON_POSITIVE);
-        assertEquals(1, rows(LIST));
+        assertEquals(2, rows(LIST));
         clickRow(LIST, 0, R.id.basket_remove);
         answer(BUTTON_NEGATIVE);
+        assertEquals("Shirt", basketRow(0, R.id.basket_name));
+        assertEquals("1", text(R.id.badge_basket));
+
+        clickRow(LIST, 0, R.id.basket_minus); // at 1 it goes
         assertFalse(shown(R.id.badge_basket));
         assertFalse(shown(R.id.basket_page));
     }
