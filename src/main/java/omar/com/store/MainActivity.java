@@ -1589,7 +1589,7 @@ public class MainActivity extends AppCompatActivity {
                                         MainLoading.setVisibility(View.VISIBLE);
 
                                     }
-                                } catch (JSONException ignored) {
+                                } catch (JSONException e) {
                                     // Any other reply shows the error, and the form comes back
                                     // with its links.
                                     ShowError("عذراً، حدث خطأ ما");
