@@ -3796,7 +3796,7 @@ public class MainActivity extends AppCompatActivity {
                                                                 cursor.close();
                                                                 sqLiteDatabaseObj.close();
                                                             }
-                                                            catch (Exception ErraroMicionBDLocal)
+                                                            catch (Exception e)
                                                             {
 
 
