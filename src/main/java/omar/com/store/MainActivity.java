@@ -1745,8 +1745,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void LoginType(View view) {
-        // 0 is View.VISIBLE, so this branch switches from registration to login.
-        if (RegForm.getVisibility() == 0) {
+        // With the registration form showing, this switches to login.
+        if (RegForm.getVisibility() == View.VISIBLE) {
             IsLogin = true;
             SupportLabel.setVisibility(View.GONE);
             LoginLabel.setVisibility(View.VISIBLE);
@@ -1833,7 +1833,7 @@ public class MainActivity extends AppCompatActivity {
             SearchIcon.setVisibility(View.GONE);
             ToolsBottom.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
             // An open search is closed so it does not sit under the profile page.
-            if (SearchLayout.getVisibility() == 0) {
+            if (SearchLayout.getVisibility() == View.VISIBLE) {
                 CancelSearch(SearchLayout);
             }
         }
@@ -2376,9 +2376,9 @@ public class MainActivity extends AppCompatActivity {
         // text, even a single space, is searched.
         if (SearchInput.getText().toString().length() > 0) {
 
-            // A visibility of 0 is View.VISIBLE. The first visible page in this chain wins, so the
-            // order-items and basket pages are checked before the pages that lie under them.
-            if (OrderItemsPage.getVisibility() == 0) {
+            // The first visible page in this chain wins, so the order-items and basket pages are
+            // checked before the pages that lie under them.
+            if (OrderItemsPage.getVisibility() == View.VISIBLE) {
                 ScrollOrderItems.smoothScrollTo(0, 0);
                 Temp.clear();
                 ListOfDataAdapterOrdersItems.clear();
@@ -2418,7 +2418,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewOrdersItems.setAdapter(new RVAOrderItems(ListOfDataAdapterOrdersItems, this));
-            } else if (BasketPage.getVisibility() == 0) {
+            } else if (BasketPage.getVisibility() == View.VISIBLE) {
                 BasketAll.smoothScrollTo(0, 0);
                 TempBasket.clear();
                 ListOfDataAdapterBasket.clear();
@@ -2444,7 +2444,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewBasket.setAdapter(new RVABasket(ListOfDataAdapterBasket, this));
-            } else if (CategoriesPage.getVisibility() == 0) {
+            } else if (CategoriesPage.getVisibility() == View.VISIBLE) {
                 CategoriesAll.smoothScrollTo(0, 0);
                 Temp.clear();
                 ListOfDataAdapterCategories.clear();
@@ -2468,7 +2468,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewCategories.setAdapter(new RVACategories(ListOfDataAdapterCategories, this));
-            } else if (ScrollSections.getVisibility() == 0) {
+            } else if (ScrollSections.getVisibility() == View.VISIBLE) {
                 ScrollSections.smoothScrollTo(0, 0);
                 ListOfDataAdapterSections.clear();
                 TempSections.clear();
@@ -2484,7 +2484,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewSections.setAdapter(new RVASections(ListOfDataAdapterSections, this));
-            } else if (ScrollOffers.getVisibility() == 0) {
+            } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
                 ScrollOffers.smoothScrollTo(0, 0);
                 Temp.clear();
                 ListOfDataAdapterCategories.clear();
@@ -2506,7 +2506,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewOffers.setAdapter(new RVACategories(ListOfDataAdapterCategories, this));
-            } else if (ScrollFav.getVisibility() == 0) {
+            } else if (ScrollFav.getVisibility() == View.VISIBLE) {
                 ScrollFav.smoothScrollTo(0, 0);
                 Temp.clear();
                 ListOfDataAdapterCategories.clear();
@@ -2528,7 +2528,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
                 recyclerViewFav.setAdapter(new RVACategories(ListOfDataAdapterCategories, this));
-            } else if (ScrollOrders.getVisibility() == 0) {
+            } else if (ScrollOrders.getVisibility() == View.VISIBLE) {
                 ScrollOrders.smoothScrollTo(0, 0);
                 ListOfDataAdapterOrders.clear();
                 TempOrders.clear();
@@ -2551,19 +2551,19 @@ public class MainActivity extends AppCompatActivity {
                 recyclerViewOrders.setAdapter(new RVAOrders(ListOfDataAdapterOrders, this));
             }
         } else {
-            if (OrderItemsPage.getVisibility() == 0) {
+            if (OrderItemsPage.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات محتوى الطلب للبحث عنه");
-            } else if (BasketPage.getVisibility() == 0) {
+            } else if (BasketPage.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات محتوى السلّة للبحث عنه");
-            } else if (CategoriesPage.getVisibility() == 0) {
+            } else if (CategoriesPage.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات المنتج للبحث عنه");
-            } else if (ScrollSections.getVisibility() == 0) {
+            } else if (ScrollSections.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات القسم للبحث عنه");
-            } else if (ScrollOffers.getVisibility() == 0) {
+            } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات العرض للبحث عنه");
-            } else if (ScrollFav.getVisibility() == 0) {
+            } else if (ScrollFav.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات المنتج المفضّل للبحث عنه");
-            } else if (ScrollOrders.getVisibility() == 0) {
+            } else if (ScrollOrders.getVisibility() == View.VISIBLE) {
                 ShowError("الرجاء إدخال بيانات الطلب للبحث عنه");
             }
             // Focus is returned so the user can type right away after the message.
