@@ -165,16 +165,16 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
         AnimatorSet animatorSet = new AnimatorSet();
 
 
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(itemView, "alpha", 1.f);
         ObjectAnimator.ofFloat(itemView, "alpha", 0.f).start();
         // Before the first scroll, the delay is 100 × (position + 1) ms and the slide lasts 100
         // ms; for example, row 2 waits 300 ms. After it, every row waits 100 ms and slides for 200
         // ms.
-        animatorTranslateY.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateY.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
 
-        animatorSet.playTogether(animatorTranslateY, animatorAlpha);
+        animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 
 
         animatorSet.start();

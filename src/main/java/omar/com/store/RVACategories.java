@@ -138,15 +138,15 @@ public class RVACategories extends RecyclerView.Adapter<RVACategories.ViewHolder
         AnimatorSet animatorSet = new AnimatorSet();
 
 
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(itemView, "alpha", 1.f);
         ObjectAnimator.ofFloat(itemView, "alpha", 0.f).start();
         // Unscrolled: the delay is 100 × (position + 1) ms, e.g. row 0 gets 100 ms and row 4 gets
         // 500 ms, with a 100 ms slide. Scrolled: a 100 ms delay and a 200 ms slide.
-        animatorTranslateY.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateY.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
 
-        animatorSet.playTogether(animatorTranslateY, animatorAlpha);
+        animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 
 
         animatorSet.start();

@@ -163,15 +163,15 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
         AnimatorSet animatorSet = new AnimatorSet();
 
 
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(itemView, "translationX", itemView.getX() + 400.f, 0);
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(itemView, "alpha", 1.f);
         ObjectAnimator.ofFloat(itemView, "alpha", 0.f).start();
         // Before scrolling, row p waits 100 × (p + 1) ms and slides for 100 ms, e.g. row 3 waits
         // 400 ms. After scrolling, every row waits 100 ms and slides for 200 ms.
-        animatorTranslateY.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateY.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
 
-        animatorSet.playTogether(animatorTranslateY, animatorAlpha);
+        animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 
 
         animatorSet.start();

@@ -213,16 +213,16 @@ public class RVAOrders extends RecyclerView.Adapter<RVAOrders.ViewHolder> {
 
         AnimatorSet animatorSet = new AnimatorSet();
 
-        ObjectAnimator animatorTranslateY = ObjectAnimator.ofFloat(viewToAnimate, "translationX", viewToAnimate.getX() + 400, 0);
+        ObjectAnimator animatorTranslateX = ObjectAnimator.ofFloat(viewToAnimate, "translationX", viewToAnimate.getX() + 400, 0);
         // The fade-in has no start delay, so it begins at once while the slide may still be
         // waiting.
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 1);
         ObjectAnimator animatorReverseAlpha = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0);
         animatorReverseAlpha.start();
-        animatorTranslateY.setStartDelay(not_first_item ? Duration : Duration*position);
-        animatorTranslateY.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(not_first_item ? Duration : Duration*position);
+        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
 
-        animatorSet.playTogether(animatorTranslateY, animatorAlpha);
+        animatorSet.playTogether(animatorTranslateX, animatorAlpha);
         animatorSet.start();
     }
 }
