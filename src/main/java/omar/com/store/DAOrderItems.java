@@ -25,8 +25,8 @@ public class DAOrderItems {
         return OrderSection;
     }
 
-    public void setOrderSection(String basketSection) {
-        OrderSection = basketSection;
+    public void setOrderSection(String orderSection) {
+        OrderSection = orderSection;
     }
 
 
@@ -34,56 +34,56 @@ public class DAOrderItems {
         return OrderName;
     }
 
-    public void setOrderName(String basketName) {
-        OrderName = basketName;
+    public void setOrderName(String orderName) {
+        OrderName = orderName;
     }
 
     public String getOrderDetails() {
         return OrderDetails;
     }
 
-    public void setOrderDetails(String basketDetails) {
-        OrderDetails = basketDetails;
+    public void setOrderDetails(String orderDetails) {
+        OrderDetails = orderDetails;
     }
 
     public String getOrderPrice() {
         return OrderPrice;
     }
 
-    public void setOrderPrice(String basketPrice) {
-        OrderPrice = basketPrice;
+    public void setOrderPrice(String orderPrice) {
+        OrderPrice = orderPrice;
     }
 
     public String getOrderQuantity() {
         return OrderQuantity;
     }
 
-    public void setOrderQuantity(String basketQuantity) {
-        OrderQuantity = basketQuantity;
+    public void setOrderQuantity(String orderQuantity) {
+        OrderQuantity = orderQuantity;
     }
 
     public String getOrderTotal() {
         return OrderTotal;
     }
 
-    public void setOrderTotal(String basketTotal) {
-        OrderTotal = basketTotal;
+    public void setOrderTotal(String orderTotal) {
+        OrderTotal = orderTotal;
     }
 
     public String getOrderImage() {
         return OrderImage;
     }
 
-    public void setOrderImage(String basketImage) {
-        OrderImage = basketImage;
+    public void setOrderImage(String orderImage) {
+        OrderImage = orderImage;
     }
 
     public String getOrderFav() {
         return OrderFav;
     }
 
-    public void setOrderFav(String basketFav) {
-        OrderFav = basketFav;
+    public void setOrderFav(String orderFav) {
+        OrderFav = orderFav;
     }
 
 

@@ -12,16 +12,16 @@ public class DASections {
         return SectionName;
     }
 
-    public void setSectionName(String merchantname) {
-        this.SectionName = merchantname;
+    public void setSectionName(String sectionName) {
+        this.SectionName = sectionName;
     }
 
     public String getSectionImage() {
         return SectionImage;
     }
 
-    public void setSectionImage(String merchantimage) {
-        this.SectionImage = merchantimage;
+    public void setSectionImage(String sectionImage) {
+        this.SectionImage = sectionImage;
     }
 
 }
