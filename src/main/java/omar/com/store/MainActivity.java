@@ -1100,7 +1100,7 @@ public class MainActivity extends AppCompatActivity {
                                     };
                                     handler.postDelayed(runnable, 1000);
                                 }
-                                Connection2();
+                                CheckStatus();
                             } else if (CustomersResponse.equals("NotActive")) {
                                 MainLoading.setVisibility(View.VISIBLE);
                                 MainLoadingGif.setVisibility(View.GONE);
@@ -1174,7 +1174,7 @@ public class MainActivity extends AppCompatActivity {
         }.start() ;
     } // CONNECTION
 
-    public void Connection2(){
+    public void CheckStatus(){
         // While exiting, no status requests are sent, so no late response updates the UI of a
         // closing activity.
         if (!Exiting) {
@@ -1282,7 +1282,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onError(ANError anError) { }
                     });
         }
-    } // CONNECTION2
+    } // CHECK STATUS
 
     @Override
     public void onBackPressed() {
