@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The bitmap and byte array start null, so readers must handle that case.
      */
-    byte[] arr = null;
+    byte[] ImageBytes = null;
 
     // InputMethodManager
     InputMethodManager manager;
@@ -1550,10 +1550,10 @@ public class MainActivity extends AppCompatActivity {
 
                                                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                                                             response.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                                                            arr = stream.toByteArray();
+                                                            ImageBytes = stream.toByteArray();
                                                             sqLiteDatabaseObj = sqLiteHelper.getWritableDatabase();
                                                             ContentValues cv = new ContentValues();
-                                                            cv.put("Image", arr);
+                                                            cv.put("Image", ImageBytes);
                                                             sqLiteDatabaseObj.insert("Customer", null, cv);
                                                             cursor.close();
                                                             sqLiteDatabaseObj.close();
@@ -1991,9 +1991,9 @@ public class MainActivity extends AppCompatActivity {
                     SelectedFile.createNewFile();
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-                    arr = bos.toByteArray();
+                    ImageBytes = bos.toByteArray();
                     FileOutputStream fos = new FileOutputStream(SelectedFile);
-                    fos.write(arr);
+                    fos.write(ImageBytes);
                     fos.flush();
                     fos.close();
                 } catch (Exception e) {
@@ -2073,7 +2073,7 @@ public class MainActivity extends AppCompatActivity {
 
         ContentValues cv = new ContentValues();
 
-        cv.put("Image", arr);
+        cv.put("Image", ImageBytes);
 
 
         if (cursor.getCount() > 0) {
@@ -3785,12 +3785,12 @@ public class MainActivity extends AppCompatActivity {
                                                                 // Keep a PNG copy of the profile image in the local database
                                                                 ByteArrayOutputStream objectByteArrayOutputStream = new ByteArrayOutputStream();
                                                                 response.compress(Bitmap.CompressFormat.PNG, 100, objectByteArrayOutputStream);
-                                                                arr = objectByteArrayOutputStream.toByteArray();
+                                                                ImageBytes = objectByteArrayOutputStream.toByteArray();
 
                                                                 sqLiteDatabaseObj = sqLiteHelper.getWritableDatabase();
 
                                                                 ContentValues cv = new ContentValues();
-                                                                cv.put("Image", arr);
+                                                                cv.put("Image", ImageBytes);
                                                                 sqLiteDatabaseObj.insert("Customer", null, cv);
 
                                                                 cursor.close();
