@@ -349,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
      * Holds the category id of each row in ListOfDataAdapterCategories, in row order. A row
      * position from the visible list is turned back into a product through this list.
      */
-    ArrayList<String> Temp;
+    ArrayList<String> TempCategories;
     RecyclerView recyclerViewBasket;
 
     RecyclerView recyclerViewOrdersItems;
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
 
         sqLiteHelper = new SQLiteHelper(this);
         // Empty lists are created before anything below can add to them.
-        Temp = new ArrayList<>();
+        TempCategories = new ArrayList<>();
         TempBasket = new ArrayList<>();
         TempSections = new ArrayList<>();
         TempOrders = new ArrayList<>();
@@ -2380,7 +2380,7 @@ public class MainActivity extends AppCompatActivity {
             // checked before the pages that lie under them.
             if (OrderItemsPage.getVisibility() == View.VISIBLE) {
                 ScrollOrderItems.smoothScrollTo(0, 0);
-                Temp.clear();
+                TempCategories.clear();
                 ListOfDataAdapterOrdersItems.clear();
                 // Looping over sections on the outside groups the results by the order of
                 // SectionID. An item whose section is not in SectionID never appears. A section ID
@@ -2411,9 +2411,9 @@ public class MainActivity extends AppCompatActivity {
                                 GetDataAdapter.setOrderFav("2");
                             }
                             ListOfDataAdapterOrdersItems.add(GetDataAdapter);
-                            // Temp is filled in the same order as the adapter list, so row n of
-                            // the results matches Temp n.
-                            Temp.add(OrderItemID2.get(i));
+                            // TempCategories is filled in the same order as the adapter list, so
+                            // row n of the results matches TempCategories n.
+                            TempCategories.add(OrderItemID2.get(i));
                         }
                     }
                 }
@@ -2446,7 +2446,7 @@ public class MainActivity extends AppCompatActivity {
                 recyclerViewBasket.setAdapter(new RVABasket(ListOfDataAdapterBasket, this));
             } else if (CategoriesPage.getVisibility() == View.VISIBLE) {
                 CategoriesAll.smoothScrollTo(0, 0);
-                Temp.clear();
+                TempCategories.clear();
                 ListOfDataAdapterCategories.clear();
                 for (int i = 0; i < CategoryID.size(); i++) {
                     // Type "1" products are kept only if their section is one of the current tabs.
@@ -2463,7 +2463,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             GetDataAdapter.setCategoryFav("2");
                         }
-                        Temp.add(CategoryID.get(i));
+                        TempCategories.add(CategoryID.get(i));
                         ListOfDataAdapterCategories.add(GetDataAdapter);
                     }
                 }
@@ -2473,8 +2473,8 @@ public class MainActivity extends AppCompatActivity {
                 ListOfDataAdapterSections.clear();
                 TempSections.clear();
                 for (int i = 0; i < SectionID.size(); i++) {
-                    // The section search does not touch Temp, so Temp keeps whatever the last
-                    // product or order-item search left in it.
+                    // The section search does not touch TempCategories, so it keeps whatever
+                    // the last product or order-item search left in it.
                     if (SectionType.get(i).equals("1") && SectionName.get(i).contains(SearchInput.getText().toString())) {
                         final DASections GetDataAdapter = new DASections();
                         GetDataAdapter.setSectionName(SectionName.get(i));
@@ -2486,7 +2486,7 @@ public class MainActivity extends AppCompatActivity {
                 recyclerViewSections.setAdapter(new RVASections(ListOfDataAdapterSections, this));
             } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
                 ScrollOffers.smoothScrollTo(0, 0);
-                Temp.clear();
+                TempCategories.clear();
                 ListOfDataAdapterCategories.clear();
                 for (int i = 0; i < CategoryID.size(); i++) {
                     // Offers are products of type "2" and are searched across all sections.
@@ -2501,14 +2501,14 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             GetDataAdapter.setCategoryFav("2");
                         }
-                        Temp.add(CategoryID.get(i));
+                        TempCategories.add(CategoryID.get(i));
                         ListOfDataAdapterCategories.add(GetDataAdapter);
                     }
                 }
                 recyclerViewOffers.setAdapter(new RVACategories(ListOfDataAdapterCategories, this));
             } else if (ScrollFav.getVisibility() == View.VISIBLE) {
                 ScrollFav.smoothScrollTo(0, 0);
-                Temp.clear();
+                TempCategories.clear();
                 ListOfDataAdapterCategories.clear();
                 for (int i = 0; i < CategoryID.size(); i++) {
                     // The favourites page lists the products whose ids are in FavID.
@@ -2523,7 +2523,7 @@ public class MainActivity extends AppCompatActivity {
                         } else {
                             GetDataAdapter.setCategoryFav("2");
                         }
-                        Temp.add(CategoryID.get(i));
+                        TempCategories.add(CategoryID.get(i));
                         ListOfDataAdapterCategories.add(GetDataAdapter);
                     }
                 }
@@ -2656,8 +2656,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Type "1" lists products of SectionTitle whose type is "1". Type "2" lists every product of
-     * type "2". Type "3" lists favourites of any type. Temp and the adapter list are rebuilt
-     * together so their positions stay aligned.
+     * type "2". Type "3" lists favourites of any type. TempCategories and the adapter list are
+     * rebuilt together so their positions stay aligned.
      */
     public void SetCategories(final String Type, String SectionTitle) {
 
@@ -2676,7 +2676,7 @@ public class MainActivity extends AppCompatActivity {
         // With no categories loaded, only type "1" shows the empty-section message.
         if (CategoryID.size() > 0) {
 
-            Temp.clear();
+            TempCategories.clear();
             ListOfDataAdapterCategories.clear();
 
             for (int i = 0; i < CategoryID.size(); i++) {
@@ -2699,7 +2699,7 @@ public class MainActivity extends AppCompatActivity {
                         GetDataAdapter.setCategoryFav("2");
                     }
 
-                    Temp.add(CategoryID.get(i));
+                    TempCategories.add(CategoryID.get(i));
                     ListOfDataAdapterCategories.add(GetDataAdapter);
 
                 }
@@ -2791,11 +2791,11 @@ public class MainActivity extends AppCompatActivity {
         // The visible page decides which row position is read, checked in this order. If none is
         // visible, AddPosition stays 0 and the product at index 0 is added.
         if (CategoriesPage.getVisibility() == View.VISIBLE) {
-            AddPosition = ReturnCategory(Temp.get(recyclerViewPositionCategories));
+            AddPosition = ReturnCategory(TempCategories.get(recyclerViewPositionCategories));
         } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
-            AddPosition = ReturnCategory(Temp.get(recyclerViewPositionOffers));
+            AddPosition = ReturnCategory(TempCategories.get(recyclerViewPositionOffers));
         } else if (ScrollFav.getVisibility() == View.VISIBLE) {
-            AddPosition = ReturnCategory(Temp.get(recyclerViewPositionFav));
+            AddPosition = ReturnCategory(TempCategories.get(recyclerViewPositionFav));
         }
 
         if (BasketID.size() > 0) {
@@ -3305,13 +3305,13 @@ public class MainActivity extends AppCompatActivity {
         if (BasketPage.getVisibility() == View.VISIBLE) {
             Position = ReturnCategory(TempBasket.get(recyclerViewPositionBasket));
         } else if (CategoriesPage.getVisibility() == View.VISIBLE) {
-            Position = ReturnCategory(Temp.get(recyclerViewPositionCategories));
+            Position = ReturnCategory(TempCategories.get(recyclerViewPositionCategories));
         } else if (ScrollOffers.getVisibility() == View.VISIBLE) {
-            Position = ReturnCategory(Temp.get(recyclerViewPositionOffers));
+            Position = ReturnCategory(TempCategories.get(recyclerViewPositionOffers));
         } else if (ScrollFav.getVisibility() == View.VISIBLE) {
-            Position = ReturnCategory(Temp.get(recyclerViewPositionFav));
+            Position = ReturnCategory(TempCategories.get(recyclerViewPositionFav));
         } else if (ScrollOrderItems.getVisibility() == View.VISIBLE) {
-            Position = ReturnCategory(Temp.get(recyclerViewPositionOrderItems));
+            Position = ReturnCategory(TempCategories.get(recyclerViewPositionOrderItems));
         }
 
         // Pos is only ever 0 or 1 because of the break; it works as a "found" flag that picks
@@ -3460,7 +3460,7 @@ public class MainActivity extends AppCompatActivity {
         SearchInput.clearFocus();
         ScrollOrderItems.smoothScrollTo(0, 0);
 
-        Temp.clear();
+        TempCategories.clear();
 
         ListOfDataAdapterOrdersItems.clear();
 
@@ -3482,9 +3482,10 @@ public class MainActivity extends AppCompatActivity {
                         GetDataAdapter.setOrderFav("2");
                     }
                     ListOfDataAdapterOrdersItems.add(GetDataAdapter);
-                    // Temp is kept parallel to the adapter list, so an adapter position maps to
-                    // the item ID. AddToFav relies on this with recyclerViewPositionOrderItems.
-                    Temp.add(OrderItemID2.get(i));
+                    // TempCategories is kept parallel to the adapter list, so an adapter position
+                    // maps to the item ID. AddToFav relies on this with
+                    // recyclerViewPositionOrderItems.
+                    TempCategories.add(OrderItemID2.get(i));
                 }
             }
         }
