@@ -3506,8 +3506,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void SetOrderInvoice(String InvoiceID) {
         String FileName = InvoiceID + ".pdf";
-        File File = new File(getExternalFilesDir(InvoicesFolder), FileName);
-        if (!File.exists()) {
+        File file = new File(getExternalFilesDir(InvoicesFolder), FileName);
+        if (!file.exists()) {
             AndroidNetworking.download(getResources().getString(R.string.url) + getResources().getString(R.string.invoice) + FileName, getExternalFilesDir(InvoicesFolder).toString(), FileName)
                     .setPriority(Priority.IMMEDIATE)
                     .getResponseOnlyFromNetwork()
