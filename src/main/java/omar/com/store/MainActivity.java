@@ -1966,8 +1966,6 @@ public class MainActivity extends AppCompatActivity {
                     // MediaStore only to get a content Uri the crop activity can open.
                     bitmap = (Bitmap) data.getExtras().get("data");
 
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     filePath = MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Title", null);
                     Uri uri = Uri.parse(filePath);
                     ImageCropFunction(uri);
@@ -3877,10 +3875,8 @@ public class MainActivity extends AppCompatActivity {
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnected();
-
-        return isConnected;
     }
 
     public boolean Permissions()

@@ -48,9 +48,7 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_basket, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class RVACategories extends RecyclerView.Adapter<RVACategories.ViewHolder
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_category, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

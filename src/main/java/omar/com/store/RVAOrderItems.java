@@ -48,9 +48,7 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_order_item, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

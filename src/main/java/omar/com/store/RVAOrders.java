@@ -40,9 +40,7 @@ public class RVAOrders extends RecyclerView.Adapter<RVAOrders.ViewHolder> {
         // attachToRoot is false because RecyclerView adds the item view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_order, parent, false);
 
-        RVAOrders.ViewHolder viewHolder = new RVAOrders.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class RVASections extends RecyclerView.Adapter<RVASections.ViewHolder> {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_section, parent, false);
 
-        RVASections.ViewHolder viewHolder = new RVASections.ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
