@@ -119,7 +119,7 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
 
             super(itemView);
 
-            BasketImage = (ImageView) itemView.findViewById(R.id.basket_image);
+            BasketImage = itemView.findViewById(R.id.basket_image);
             BasketName = itemView.findViewById(R.id.basket_name);
             BasketDetails = itemView.findViewById(R.id.basket_details);
             BasketPrice = itemView.findViewById(R.id.basket_price);

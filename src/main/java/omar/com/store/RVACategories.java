@@ -96,7 +96,7 @@ public class RVACategories extends RecyclerView.Adapter<RVACategories.ViewHolder
 
             super(itemView);
 
-            CategoryImage = (ImageView) itemView.findViewById(R.id.category_image);
+            CategoryImage = itemView.findViewById(R.id.category_image);
             CategoryName = itemView.findViewById(R.id.category_name);
             CategoryDetails = itemView.findViewById(R.id.category_details);
             CategoryPrice = itemView.findViewById(R.id.category_price);

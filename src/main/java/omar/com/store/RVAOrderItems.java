@@ -119,7 +119,7 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
 
             super(itemView);
 
-            OrderImage = (ImageView) itemView.findViewById(R.id.order_image);
+            OrderImage = itemView.findViewById(R.id.order_image);
             OrderName = itemView.findViewById(R.id.order_name);
             OrderDetails = itemView.findViewById(R.id.order_details);
             OrderPrice = itemView.findViewById(R.id.order_price);
