@@ -155,7 +155,7 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
             position = -1;
 
 
-        boolean not_first_item = position == -1;
+        boolean scrolled = position == -1;
         position = position + 1;
         itemView.setTranslationX(itemView.getX() + 400.f);
         itemView.setAlpha(0.f);
@@ -169,8 +169,8 @@ public class RVABasket extends RecyclerView.Adapter<RVABasket.ViewHolder>{
         // Before the first scroll, the delay is 100 × (position + 1) ms and the slide lasts 100
         // ms; for example, row 2 waits 300 ms. After it, every row waits 100 ms and slides for 200
         // ms.
-        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(scrolled ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((scrolled ? 2 : 1) * Duration);
 
         animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 

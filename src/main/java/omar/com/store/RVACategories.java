@@ -128,7 +128,7 @@ public class RVACategories extends RecyclerView.Adapter<RVACategories.ViewHolder
             position = -1;
 
 
-        boolean not_first_item = position == -1;
+        boolean scrolled = position == -1;
         position = position + 1;
         itemView.setTranslationX(itemView.getX() + 400.f);
         itemView.setAlpha(0.f);
@@ -141,8 +141,8 @@ public class RVACategories extends RecyclerView.Adapter<RVACategories.ViewHolder
         ObjectAnimator.ofFloat(itemView, "alpha", 0.f).start();
         // Unscrolled: the delay is 100 × (position + 1) ms, e.g. row 0 gets 100 ms and row 4 gets
         // 500 ms, with a 100 ms slide. Scrolled: a 100 ms delay and a 200 ms slide.
-        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(scrolled ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((scrolled ? 2 : 1) * Duration);
 
         animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 

@@ -153,7 +153,7 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
             position = -1;
 
 
-        boolean not_first_item = position == -1;
+        boolean scrolled = position == -1;
         position = position + 1;
         itemView.setTranslationX(itemView.getX() + 400.f);
         itemView.setAlpha(0.f);
@@ -166,8 +166,8 @@ public class RVAOrderItems extends RecyclerView.Adapter<RVAOrderItems.ViewHolder
         ObjectAnimator.ofFloat(itemView, "alpha", 0.f).start();
         // Before scrolling, row p waits 100 × (p + 1) ms and slides for 100 ms, e.g. row 3 waits
         // 400 ms. After scrolling, every row waits 100 ms and slides for 200 ms.
-        animatorTranslateX.setStartDelay(not_first_item ? Duration : (Duration * (position)));
-        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(scrolled ? Duration : (Duration * (position)));
+        animatorTranslateX.setDuration((scrolled ? 2 : 1) * Duration);
 
         animatorSet.playTogether(animatorTranslateX, animatorAlpha);
 

@@ -196,7 +196,7 @@ public class RVAOrders extends RecyclerView.Adapter<RVAOrders.ViewHolder> {
 
         // True only once a scroll has happened, since lastPosition starts at -1 on every call and
         // takes the position only when IsAttach is false.
-        boolean not_first_item = position == lastPosition;
+        boolean scrolled = position == lastPosition;
 
         // Made one-based so the first row also waits. Before any scroll, row 2 starts after 100 *
         // 3 = 300 ms and slides for 100 ms; after a scroll every row waits 100 ms and slides for
@@ -217,8 +217,8 @@ public class RVAOrders extends RecyclerView.Adapter<RVAOrders.ViewHolder> {
         ObjectAnimator animatorAlpha = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 1);
         ObjectAnimator animatorReverseAlpha = ObjectAnimator.ofFloat(viewToAnimate, "alpha", 0);
         animatorReverseAlpha.start();
-        animatorTranslateX.setStartDelay(not_first_item ? Duration : Duration*position);
-        animatorTranslateX.setDuration((not_first_item ? 2 : 1) * Duration);
+        animatorTranslateX.setStartDelay(scrolled ? Duration : Duration*position);
+        animatorTranslateX.setDuration((scrolled ? 2 : 1) * Duration);
 
         animatorSet.playTogether(animatorTranslateX, animatorAlpha);
         animatorSet.start();
